@@ -2,8 +2,8 @@
  * Runs a one-screen optimization pass and shows its log. A button press, or a starting intent with
  * the "run" extra, stamps the log with the time and then walks the running services (API 21 and
  * up) or running app processes on an io-scheduler thread. For each entry it kills that package's
- * background processes and posts titles and progress back through runOnUiThread. Once progress
- * reaches 95 percent, a randomized countdown finishes the run: it writes the commands array to su
+ * background processes and posts titles back through runOnUiThread. Two seconds after the scan is
+ * done, a randomized countdown finishes the run: it writes the commands array to su
  * when the stored profile is "root", then shows a results dialog. textView and string1 both
  * collect the log text, and the total and ramUsedByApps values filled during the scan feed the
  * final counts.
@@ -88,8 +88,8 @@ public class MainActivity extends AppCompatActivity  {
      */
     private float ramUsedByApps;
     /**
-     * Size of the scanned list, not the number of processes actually killed; it is the divisor in
-     * publishProgress2 and the "Process killed" figure at the end.
+     * Size of the scanned list, not the number of processes actually killed; it is the "Process
+     * killed" figure at the end.
      */
     private int total;
 
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity  {
         loadingDialog = ProgressDialog.show(this, getResources().getString(R.string.progress_title), getResources().getString(R.string.progress_message));
         Thread loadThread = new Thread() {
             public void run() {
-                list = proccesManager.getRunningProcesses(context);
+                list = proccesManager.getProcessList(context);
                 loadingDialog.dismiss();
             }
         };
@@ -290,9 +290,8 @@ public class MainActivity extends AppCompatActivity  {
                     {
                         List<ActivityManager.RunningServiceInfo> procInfos =
                                 activityManager.getRunningServices(Integer.MAX_VALUE);
-                        // total is set before the loop so publishProgress2 has a divisor. With an
-                        // empty list the loop never runs, no progress is posted, and otherActions
-                        // is never scheduled from this run.
+                        // With an empty list the loop never runs, and the run still ends once
+                        // the scan completes.
                         total = procInfos.size();
                         if (procInfos != null) {
                             for (int i = 0; i < procInfos.size(); i++) {
@@ -303,13 +302,11 @@ public class MainActivity extends AppCompatActivity  {
 
                                 try {
                                     // A service whose process name does not resolve to an
-                                    // installed package is skipped, but progress is still posted
-                                    // for its index so the percentage keeps advancing.
+                                    // installed package is skipped.
                                     packageInfo = getPackageManager().getPackageInfo(pInfo2.process, 0);
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
 
-                                    publishProgress2(i);
                                     continue;
                                 }
                                 // Entries belonging to the one package named here are never added
@@ -336,7 +333,6 @@ public class MainActivity extends AppCompatActivity  {
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
 
-                                        publishProgress2(i);
                                         continue;
                                     }
 
@@ -350,14 +346,12 @@ public class MainActivity extends AppCompatActivity  {
                                         try {
 
 
-                                            // Kill, progress, title line and a 100 ms pause happen
+                                            // Kill, title line and a 100 ms pause happen
                                             // in this order for each added entry, so log lines
                                             // arrive at least 100 ms apart; any exception here is
                                             // only logged, and the loop continues.
                                             activityManager.killBackgroundProcesses(nge2
                                                     .getPackageName());
-
-                                            publishProgress2(i);
 
                                             publishProgress(nge2);
 
@@ -390,11 +384,10 @@ public class MainActivity extends AppCompatActivity  {
                                 try {
 
                                     // The pause comes before each entry on this path; an
-                                    // interrupted sleep posts progress and falls through to handle
+                                    // interrupted sleep is logged and falls through to handle
                                     // the entry anyway.
                                     Thread.sleep(100);
                                 } catch (Exception e) {
-                                    publishProgress2(i);
                                     Log.i("makemachine", e.getMessage());
                                 }
                                 ActivityManager.RunningAppProcessInfo info = pids.get(i);
@@ -411,10 +404,8 @@ public class MainActivity extends AppCompatActivity  {
                                             .getApplicationLabel(applicationInfo);
                                 } catch (PackageManager.NameNotFoundException e) {
 
-                                    // An unresolvable process name skips the entry after posting
-                                    // progress, so it is neither added nor killed.
-                                    publishProgress2(i);
-
+                                    // An unresolvable process name skips the entry, so it is
+                                    // neither added nor killed.
                                     continue;
                                 }
                                 nge2.setTitle(c + "");
@@ -427,15 +418,12 @@ public class MainActivity extends AppCompatActivity  {
                                     activityManager.killBackgroundProcesses(nge2
                                             .getPackageName());
 
-                                    publishProgress2(i);
-
                                     Thread.sleep(100);
 
                                     publishProgress(nge2);
 
 
                                 } catch (Exception e) {
-                                    publishProgress2(i);
                                     Log.i("makemachine", e.getMessage());
                                 }
 
@@ -446,8 +434,7 @@ public class MainActivity extends AppCompatActivity  {
                     }
                 }
 
-                // Completion is only signaled to the subscriber in work, which ignores it; the end
-                // of the run is driven by publishProgress2 scheduling otherActions.
+                // Completion reaches the observer in work, which ends the run.
                 completableEmitter.onComplete();
             }
         }).subscribeOn(Schedulers.io());
@@ -481,29 +468,20 @@ public class MainActivity extends AppCompatActivity  {
         return 0;
     }
 
-    // Starts the final steps once the scan has reached 95 percent
-    private void publishProgress2(final int i) {
+    // Starts the final steps 2 seconds after the scan is done
+    private void endRun() {
 
         // Called from the io thread, so the work is moved to the UI thread; the Handler created
         // there binds to the main looper.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Integer percentage of a zero-based index. With total 20, the last index 19 gives
-                // 1900 / 20 = 95 and schedules the final step; with total 10, the last index 9
-                // gives 90 and nothing is scheduled. Each index at or above 95 percent schedules
-                // its own delayed call.
-                int progressCount = (i * 100) / total;
-
-                if (progressCount >= 95) {
-                    // Waits 2 seconds after the triggering entry before starting the countdown.
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            otherActions();
-                        }
-                    }, 2000);
-                }
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        otherActions();
+                    }
+                }, 2000);
             }
         });
 
@@ -625,8 +603,8 @@ public class MainActivity extends AppCompatActivity  {
         textView.append("---" + format + "---\n");
         string1 += "---" + format + "---\n";
 
-        // Subscribing starts the io-thread scan. The Disposable is not kept, so the run cannot be
-        // cancelled from here, and errors are only printed.
+        // Subscribing starts the io-thread scan, and its completion ends the run. The Disposable is
+        // not kept, so the run cannot be cancelled from here, and errors are only printed.
         getItems().subscribe(new CompletableObserver() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -635,6 +613,7 @@ public class MainActivity extends AppCompatActivity  {
 
             @Override
             public void onComplete() {
+                endRun();
             }
 
             @Override
@@ -958,7 +937,7 @@ public class MainActivity extends AppCompatActivity  {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT,
-                        getString(R.drawable.abc_scrubber_track_mtrl_alpha) + " - http://play.google.com/store/apps/details?id=" + MainActivity.this.mainActivity.getPackageName());
+                        getString(R.string.app_name) + " - http://play.google.com/store/apps/details?id=" + MainActivity.this.mainActivity.getPackageName());
                 shareIntent.setType("text/plain");
                 startActivity(shareIntent);
             }
@@ -995,10 +974,10 @@ public class MainActivity extends AppCompatActivity  {
 
 
         SharedPreferences setting = PreferenceManager.getDefaultSharedPreferences(this);
-        // Offers the rate dialog at launch once a run has finished ("optF") and "rated" is false,
-        // both read from the default preferences.
+        // Offers the rate dialog at launch once a run has finished ("optF", in the default
+        // preferences) and "rated", in myPrefs where the rate buttons write it, is false.
         if (setting.getBoolean("optF", false)) {
-            if (!setting.getBoolean("rated", false)) {
+            if (!preferences.getBoolean("rated", false)) {
                 showRateDialog();
             }
         }
