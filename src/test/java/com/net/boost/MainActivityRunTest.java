@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainActivityRunTest.KillRecorder.class)
@@ -95,12 +96,18 @@ public class MainActivityRunTest {
         return activity.textView.getText().toString();
     }
 
+    /** Lets background threads and the main looper's clock run until done holds. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     /** Lets the scan thread and the main looper's clock run until the run has ended. */
     static void runToEnd(MainActivity activity) throws InterruptedException {
-        for (int i = 0; i < 500 && !log(activity).contains("Ram cleared"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        idleUntil(() -> log(activity).contains("Ram cleared"));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
     }
@@ -108,7 +115,7 @@ public class MainActivityRunTest {
     static List<AlertDialog> finishDialogs() {
         List<AlertDialog> dialogs = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)
+            if (dialog instanceof AlertDialog
                     && String.valueOf(shadowOf((AlertDialog) dialog).getMessage()).contains("Process killed")) {
                 dialogs.add((AlertDialog) dialog);
             }
