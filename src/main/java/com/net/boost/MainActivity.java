@@ -88,8 +88,8 @@ public class MainActivity extends AppCompatActivity  {
      */
     private float ramUsedByApps;
     /**
-     * Size of the scanned list, not the number of processes actually killed; it is the "Process
-     * killed" figure at the end.
+     * Number of entries listed and killed in the last run; it is the "Process killed" figure at
+     * the end.
      */
     private int total;
 
@@ -292,7 +292,6 @@ public class MainActivity extends AppCompatActivity  {
                                 activityManager.getRunningServices(Integer.MAX_VALUE);
                         // With an empty list the loop never runs, and the run still ends once
                         // the scan completes.
-                        total = procInfos.size();
                         if (procInfos != null) {
                             for (int i = 0; i < procInfos.size(); i++) {
                                 pInfo2 = procInfos.get(i);
@@ -314,13 +313,9 @@ public class MainActivity extends AppCompatActivity  {
                                 if (packageInfo != null && !pInfo2.process.equalsIgnoreCase("com.pk.internetboosterpro")) {
 
                                     nge2.setPackageName(pInfo2.process);
-                                    // When the pid is 0, the uid is stored instead; process_memory
-                                    // later passes these stored ids to getProcessMemoryInfo.
-                                    if (pInfo2.pid != 0) {
-                                        nge2.pId = pInfo2.pid;
-                                    } else {
-                                        nge2.pId = pInfo2.uid;
-                                    }
+                                    // process_memory later passes these stored pids to
+                                    // getProcessMemoryInfo.
+                                    nge2.pId = pInfo2.pid;
 
 
                                     CharSequence c;
@@ -378,7 +373,6 @@ public class MainActivity extends AppCompatActivity  {
                         // runningList.
                         List<ActivityManager.RunningAppProcessInfo> pids = activityManager.getRunningAppProcesses();
                         if (pids != null) {
-                            total = pids.size();
                             for (int i = 0; i < pids.size(); i++) {
 
                                 try {
@@ -434,6 +428,7 @@ public class MainActivity extends AppCompatActivity  {
                     }
                 }
 
+                total = runningList.size();
                 // Completion reaches the observer in work, which ends the run.
                 completableEmitter.onComplete();
             }
@@ -591,12 +586,13 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     /**
-     * Resets both log copies and stamps them with the current time as "yyyy-MM-dd HH:mm" before
-     * the scan starts.
+     * Resets both log copies and the last run's list, and stamps the log copies with the current
+     * time as "yyyy-MM-dd HH:mm" before the scan starts.
      */
     private void work() {
         textView.setText("");
         string1 = "";
+        runningList.clear();
 
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String format = s.format(new Date());
@@ -801,16 +797,17 @@ public class MainActivity extends AppCompatActivity  {
 
     public void runCommands(String[] commands) {
         try {
-            // Starts a single su process and writes every entry as a line, followed by an exit
-            // line, flushing after each pair. IOExceptions are ignored, and the process is neither
-            // waited on nor read.
+            // Starts a single su process and writes every entry as a line, flushing after each,
+            // then an exit line, and closes the stream. IOExceptions are ignored, and the process
+            // is neither waited on nor read.
             DataOutputStream os = new DataOutputStream(
                     Runtime.getRuntime().exec("su").getOutputStream());
             for (String currCommand : commands) {
                 os.writeBytes(currCommand + "\n");
-                os.writeBytes("exit\n");
                 os.flush();
             }
+            os.writeBytes("exit\n");
+            os.close();
         } catch (IOException e) {
 
         }

@@ -98,7 +98,7 @@ public class ProccesManager {
                     map.put("appName", pkgName);
 
                     // Default icon resource
-                    map.put("appIcon", 2130837540);
+                    map.put("appIcon", R.drawable.default_icon);
                 }
 
                 // Add to the list of processes

@@ -29,6 +29,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -157,24 +159,34 @@ public class MainActivityRunTest {
         assertEquals(4, count(log, "----"));
         assertEquals(Arrays.asList("com.alpha", "com.beta"), KillRecorder.killed);
         assertTrue(log.contains("Step: Preparing browser/s\nStep: READY TO LAUNCH BROWSER\n"));
-        assertTrue(log.endsWith("Process killed: 5\nRam cleared: 0.0MB\n"));
+        assertTrue(log.endsWith("Process killed: 2\nRam cleared: 0.0MB\n"));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("optF", false));
         List<AlertDialog> finished = finishDialogs();
         assertEquals(1, finished.size());
         String message = String.valueOf(shadowOf(finished.get(0)).getMessage());
-        assertTrue(message.startsWith(activity.getString(R.string.optimized) + "\n\nProcess killed: 5\nRam cleared: 0.0MB"));
+        assertTrue(message.startsWith(activity.getString(R.string.optimized) + "\n\nProcess killed: 2\nRam cleared: 0.0MB"));
+
+        activity.findViewById(R.id.launchapp).performClick();
+        runToEnd(activity);
+        assertEquals(Arrays.asList("com.alpha", "com.beta", "com.alpha", "com.beta"), KillRecorder.killed);
+        assertTrue(log(activity).endsWith("Process killed: 2\nRam cleared: 0.0MB\n"));
     }
 
     @Test
-    public void rootProfileRunLogsTheCommands() throws Exception {
+    public void rootProfileRunRunsAndLogsTheCommands() throws Exception {
         prefs().edit().putString("selection", "root").commit();
         MainActivity activity = start(new Intent());
         assertTrue(log(activity).contains("Optimization profile: ROOT ACCESS"));
+        File out = new File(System.getProperty("java.io.tmpdir"), "su-" + System.nanoTime());
+        out.deleteOnExit();
+        activity.commands = new String[] {activity.commands[0], "echo one > " + out, "echo two >> " + out, ""};
         activity.findViewById(R.id.launchapp).performClick();
         runToEnd(activity);
 
+        idleUntil(() -> out.length() == 8);
+        assertEquals("one\ntwo\n", new String(Files.readAllBytes(out.toPath())));
         String log = log(activity);
-        assertTrue(log.contains("--Running Commands-- --\nExc command: ip link set dev rmnet0 mtu 1500 --\n"));
+        assertTrue(log.contains("--Running Commands-- --\nExc command: echo one > " + out + " --\n"));
         assertEquals(activity.commands.length - 1, count(log, "Exc command: "));
         assertTrue(log.contains("Step: Run Command OK --\n"));
         assertFalse(log.contains("Step: Preparing browser/s\n"));

@@ -34,6 +34,7 @@ public class More {
     public static Activity ACT;
     static ArrayList<App> apps = new ArrayList<App>();
     static int index = 0;
+    static RequestQueue mRequestQueue;
 
     public static void initDir() {
         File dir = new File(JSON_DIR);
@@ -44,10 +45,18 @@ public class More {
     }
 
     /**
-     * Resets the list and cursor; a new call while an earlier chain is still running will
-     * interleave with it.
+     * Resets the list and cursor, and cancels the requests of an earlier chain that is still
+     * running.
      */
     public static void getApps() {
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+        }
         index = 0;
         apps.clear();
         download(JSON_URL);
@@ -90,10 +99,10 @@ public class More {
             }
         };
 
-        RequestQueue mRequestQueue;
-        // A new request queue is created for every call, and ACT must be set before this is
-        // called.
-        mRequestQueue = Volley.newRequestQueue(ACT, new HurlStack());
+        // One request queue serves every call, and ACT must be set before the first one.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(ACT, new HurlStack());
+        }
 
         InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET,
                 url, listener, errorListener, null);
@@ -103,8 +112,8 @@ public class More {
     }
 
     /**
-     * Fetches one item's page and updates apps[index]; updateApps then starts the next fetch, so
-     * the items are loaded strictly one after another.
+     * Fetches one item's page and updates apps[index], or drops it when the page cannot be read;
+     * updateApps then starts the next fetch, so the items are loaded strictly one after another.
      */
     public static void downloadItem(String url) {
         Response.Listener<byte[]> listener = new Response.Listener<byte[]>() {
@@ -117,21 +126,20 @@ public class More {
                         String html = new String(response, "UTF-8");
                         Document doc = Jsoup.parse(html, "UTF-8");
 
-                        // A missing element makes first() return null, which throws; the chain
-                        // then stops and the recycler is never updated.
+                        // A missing element makes first() return null, which throws; the item is
+                        // then dropped and the chain goes on.
                         String description = doc.select("div[jsname=C4s9Ed]").first().ownText();
 
                         String urlImage = doc.select("div[class=cover-container]")
-                                .select("img[class=cover-image")
+                                .select("img[class=cover-image]")
                                 .first()
                                 .attr("src")
                                 .toString();
 
 
-                        // Strips the "-rw" suffix from the image URL; replace() removes every
-                        // occurrence, not just the trailing one.
+                        // Strips the trailing "-rw" suffix from the image URL.
                         if(urlImage.endsWith("-rw")){
-                            urlImage = urlImage.replace("-rw","");
+                            urlImage = urlImage.substring(0, urlImage.length() - 3);
                         }
                         String appName = doc.select("div[class=id-app-title]").first().ownText();
 
@@ -146,6 +154,8 @@ public class More {
                     } catch (IOException e) {
                     } catch (Exception e) {
                         e.printStackTrace();
+                        apps.remove(index);
+                        updateApps();
                     }
 
                 }
@@ -153,15 +163,19 @@ public class More {
 
         };
 
+        // An item page that cannot be fetched is dropped too.
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                apps.remove(index);
+                updateApps();
             }
         };
 
-        RequestQueue mRequestQueue;
-        mRequestQueue = Volley.newRequestQueue(ACT, new HurlStack());
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(ACT, new HurlStack());
+        }
 
         InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET,
                 url, listener, errorListener, null);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.net.boost.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -53,8 +54,14 @@ public class MoreAppsTest {
         return image == null ? 0 : image.getBitmap().getWidth();
     }
 
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** Pages that lack the app's details, or are gone, are left out. */
     @Test
     public void showsEachAppOfTheListInOrder() throws Exception {
+        long before = dispatchers();
         MoreApps activity = open("two");
         RecyclerView list = activity.findViewById(R.id.rvMoreApps);
         idleUntil(() -> list.getChildCount() == 2
@@ -67,6 +74,18 @@ public class MoreAppsTest {
         assertEquals("Second App", text(list.getChildAt(1), R.id.appName));
         assertEquals("The second app.", text(list.getChildAt(1), R.id.appDescription));
         assertEquals(3, imageWidth(list.getChildAt(1)));
+        assertTrue(dispatchers() - before <= 4);
+    }
+
+    @Test
+    public void reopeningWhileLoadingShowsEachAppOnce() throws Exception {
+        open("two");
+        MoreApps activity = Robolectric.buildActivity(MoreApps.class).setup().get();
+        View progress = activity.findViewById(R.id.progressBar);
+        idleUntil(() -> progress.getVisibility() == View.GONE);
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rvMoreApps)).getAdapter().getItemCount());
+        assertEquals("First App", More.apps.get(0).getName());
+        assertEquals("Second App", More.apps.get(1).getName());
     }
 
     @Test
