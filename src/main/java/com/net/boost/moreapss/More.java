@@ -45,11 +45,14 @@ public class More {
     }
 
     /**
-     * Resets the list and cursor, and cancels the requests of an earlier chain that is still
-     * running.
+     * Resets the list and cursor. The first call creates the one request queue that every fetch
+     * uses, and ACT must be set before it; a later call cancels the requests of an earlier chain
+     * that is still running.
      */
     public static void getApps() {
-        if (mRequestQueue != null) {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(ACT, new HurlStack());
+        } else {
             mRequestQueue.cancelAll(new RequestQueue.RequestFilter() {
                 @Override
                 public boolean apply(Request<?> request) {
@@ -98,11 +101,6 @@ public class More {
                 error.printStackTrace();
             }
         };
-
-        // One request queue serves every call, and ACT must be set before the first one.
-        if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(ACT, new HurlStack());
-        }
 
         InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET,
                 url, listener, errorListener, null);
@@ -172,10 +170,6 @@ public class More {
                 updateApps();
             }
         };
-
-        if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(ACT, new HurlStack());
-        }
 
         InputStreamVolleyRequest request = new InputStreamVolleyRequest(Request.Method.GET,
                 url, listener, errorListener, null);

@@ -44,7 +44,7 @@ public class MoreApps extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Must be set before More.getApps, which uses ACT for its request queues and for the final
+        // Must be set before More.getApps, which uses ACT for its request queue and for the final
         // callback.
         More.ACT = this;
 
