@@ -4,7 +4,7 @@
  * up) or running app processes on an io-scheduler thread. For each entry it kills that package's
  * background processes and posts titles back through runOnUiThread. Two seconds after the scan is
  * done, a randomized countdown finishes the run: it writes the commands array to su
- * when the stored profile is "root", then shows a results dialog. textView and string1 both
+ * when the stored profile is "root", then shows a results dialog. textView and logCopy both
  * collect the log text, and the total and ramUsedByApps values filled during the scan feed the
  * final counts.
  */
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity  {
     private SharedPreferences preferences;
 
 
-    private ActivityManager.RunningServiceInfo pInfo2;
+    private ActivityManager.RunningServiceInfo serviceInfo;
 
     /**
      * Sum of total PSS in kilobytes, reset by each process_memory call and then converted to whole
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity  {
      * Plain-text copy of the log, reset by work and appended alongside textView in otherActions
      * and freeStorage.
      */
-    String string1;
+    String logCopy;
     private boolean[] booleans;
     LevelDialog levelDialog;
     /**
@@ -294,15 +294,15 @@ public class MainActivity extends AppCompatActivity  {
                         // the scan completes.
                         if (procInfos != null) {
                             for (int i = 0; i < procInfos.size(); i++) {
-                                pInfo2 = procInfos.get(i);
+                                serviceInfo = procInfos.get(i);
 
-                                App nge2 = new App();
+                                App app = new App();
                                 PackageInfo packageInfo;
 
                                 try {
                                     // A service whose process name does not resolve to an
                                     // installed package is skipped.
-                                    packageInfo = getPackageManager().getPackageInfo(pInfo2.process, 0);
+                                    packageInfo = getPackageManager().getPackageInfo(serviceInfo.process, 0);
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
 
@@ -310,12 +310,12 @@ public class MainActivity extends AppCompatActivity  {
                                 }
                                 // Entries belonging to the one package named here are never added
                                 // or killed.
-                                if (packageInfo != null && !pInfo2.process.equalsIgnoreCase("com.pk.internetboosterpro")) {
+                                if (packageInfo != null && !serviceInfo.process.equalsIgnoreCase("com.pk.internetboosterpro")) {
 
-                                    nge2.setPackageName(pInfo2.process);
+                                    app.setPackageName(serviceInfo.process);
                                     // process_memory later passes these stored pids to
                                     // getProcessMemoryInfo.
-                                    nge2.pId = pInfo2.pid;
+                                    app.pId = serviceInfo.pid;
 
 
                                     CharSequence c;
@@ -331,13 +331,13 @@ public class MainActivity extends AppCompatActivity  {
                                         continue;
                                     }
 
-                                    nge2.setTitle(String.valueOf(c));
+                                    app.setTitle(String.valueOf(c));
 
                                     // The entry is added and killed only when Utils.duplicateCheck
                                     // returns 1 for this process name.
-                                    if (Utils.duplicateCheck(runningList, pInfo2.process) == 1) {
-                                        nge2.setSelected(true);
-                                        runningList.add(nge2);
+                                    if (Utils.duplicateCheck(runningList, serviceInfo.process) == 1) {
+                                        app.setSelected(true);
+                                        runningList.add(app);
                                         try {
 
 
@@ -345,10 +345,10 @@ public class MainActivity extends AppCompatActivity  {
                                             // in this order for each added entry, so log lines
                                             // arrive at least 100 ms apart; any exception here is
                                             // only logged, and the loop continues.
-                                            activityManager.killBackgroundProcesses(nge2
+                                            activityManager.killBackgroundProcesses(app
                                                     .getPackageName());
 
-                                            publishProgress(nge2);
+                                            publishProgress(app);
 
                                             Thread.sleep(100);
                                         } catch (Exception e) {
@@ -385,10 +385,10 @@ public class MainActivity extends AppCompatActivity  {
                                     Log.i("makemachine", e.getMessage());
                                 }
                                 ActivityManager.RunningAppProcessInfo info = pids.get(i);
-                                App nge2 = new App();
-                                nge2.setPackageName(info.processName);
-                                nge2.pId = info.pid;
-                                nge2.setSelected(true);
+                                App app = new App();
+                                app.setPackageName(info.processName);
+                                app.pId = info.pid;
+                                app.setSelected(true);
 
                                 CharSequence c;
                                 try {
@@ -402,19 +402,19 @@ public class MainActivity extends AppCompatActivity  {
                                     // neither added nor killed.
                                     continue;
                                 }
-                                nge2.setTitle(c + "");
+                                app.setTitle(c + "");
                                 if (!info.processName.equalsIgnoreCase("com.pk.internetboosterpro") && c != null) {
-                                    runningList.add(nge2);
+                                    runningList.add(app);
                                 }
                                 try {
 
 
-                                    activityManager.killBackgroundProcesses(nge2
+                                    activityManager.killBackgroundProcesses(app
                                             .getPackageName());
 
                                     Thread.sleep(100);
 
-                                    publishProgress(nge2);
+                                    publishProgress(app);
 
 
                                 } catch (Exception e) {
@@ -445,11 +445,11 @@ public class MainActivity extends AppCompatActivity  {
         ramUsedByApps = 0;
 
         try {
-            int[] UIDs = new int[runningList.size()];
+            int[] pids = new int[runningList.size()];
             for (int i = 0; i < runningList.size(); i++) {
-                UIDs[i] = runningList.get(i).pId;
+                pids[i] = runningList.get(i).pId;
             }
-            Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(UIDs);
+            Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(pids);
             for (int i = 0; i < memoryInfo.length; i++) {
                 ramUsedByApps += (float) memoryInfo[i].getTotalPss();
                 runningList.get(i).setSize(memoryInfo[i].getTotalPss());
@@ -489,11 +489,11 @@ public class MainActivity extends AppCompatActivity  {
      */
     private void otherActions() {
         Runtime info = Runtime.getRuntime();
-        Random randomn = new Random();
+        Random random = new Random();
         // secs falls in 3 to 5 and secs2 in 0 to 5; without root the countdown becomes secs2 + 3,
         // i.e. 3 to 8 seconds. For example, nextInt(6) returning 4 gives a 7-second countdown.
-        int secs = randomn.nextInt(3) + 3;
-        int secs2 = randomn.nextInt(6);
+        int secs = random.nextInt(3) + 3;
+        int secs2 = random.nextInt(6);
 
         if (!rootAccess) secs = secs2 + 3;
 
@@ -530,13 +530,13 @@ public class MainActivity extends AppCompatActivity  {
 
 
                     // Element 0 is printed as a header; the loop from index 1 prints the rest as
-                    // executed commands, mirroring each line into string1.
+                    // executed commands, mirroring each line into logCopy.
                     textView.append(commands[0] + " --\n");
-                    string1 += commands[0] + " --\n";
+                    logCopy += commands[0] + " --\n";
 
                     for (int i = 1; i < commands.length; i++) {
                         textView.append("Exc command: " + commands[i] + " --\n");
-                        string1 += "Exc command: " + commands[i] + " --\n";
+                        logCopy += "Exc command: " + commands[i] + " --\n";
                         scrollTo();
                     }
 
@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity  {
                             "Step: " + infos[2] + " OK --\n");
 
 
-                    string1 += "Step: " + infos[0] + " OK --\n" + "Step: Run Command OK --\n" +
+                    logCopy += "Step: " + infos[0] + " OK --\n" + "Step: Run Command OK --\n" +
                             "Step: " + infos[1] + " OK --\n" +
                             "Step: " + infos[2] + " OK --\n";
 
@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity  {
 
                     for (int i = 1; i < infos.length; i++) {
                         textView.append("Step: " + infos[i] + "\n");
-                        string1 += "Step: " + infos[i] + "\n";
+                        logCopy += "Step: " + infos[i] + "\n";
                         scrollTo();
 
                     }
@@ -569,10 +569,7 @@ public class MainActivity extends AppCompatActivity  {
 
     }
 
-    private void publishProgress(App nge2) {
-
-        // Copied to a final local so the Runnable posted to the UI thread can read it.
-        final App app = nge2;
+    private void publishProgress(final App app) {
 
         runOnUiThread(new Runnable() {
             @Override
@@ -591,13 +588,13 @@ public class MainActivity extends AppCompatActivity  {
      */
     private void work() {
         textView.setText("");
-        string1 = "";
+        logCopy = "";
         runningList.clear();
 
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String format = s.format(new Date());
         textView.append("---" + format + "---\n");
-        string1 += "---" + format + "---\n";
+        logCopy += "---" + format + "---\n";
 
         // Subscribing starts the io-thread scan, and its completion ends the run. The Disposable is
         // not kept, so the run cannot be cancelled from here, and errors are only printed.
@@ -633,7 +630,7 @@ public class MainActivity extends AppCompatActivity  {
                     // The success line is appended before invoke, so it appears whether or not the
                     // call succeeds; any exception from the call is swallowed.
                     textView.append("Cache cleaner ran successfully" + "\n");
-                    string1 += "Cache cleaner ran successfully" + "\n";
+                    logCopy += "Cache cleaner ran successfully" + "\n";
                     mth.invoke(packageManager, 0L, null);
                 } catch (Exception e) {
                 }
@@ -652,12 +649,12 @@ public class MainActivity extends AppCompatActivity  {
         // the rate dialog.
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("optF", true).commit();
         AlertDialog.Builder fDialog = new AlertDialog.Builder(this.mainActivity);
-        String methodC = getSharedPreferences(
+        String selection = getSharedPreferences(
                 "myPrefs", Context.MODE_PRIVATE).getString("selection", "");
 
         // Only the opening text depends on the stored profile; both branches append the same bold
         // counts.
-        if (methodC.equals("root")) {
+        if (selection.equals("root")) {
             SpanUtils spanUtils = new SpanUtils()
                     .append(getString(R.string.optimized_root))
                     .append("\n\n")
@@ -716,9 +713,9 @@ public class MainActivity extends AppCompatActivity  {
         // previous value and nothing is logged.
         if (extras != null) {
             extras.getBoolean("root");
-            String methodC = getSharedPreferences(
+            String selection = getSharedPreferences(
                     "myPrefs", Context.MODE_PRIVATE).getString("selection", "");
-            if (methodC.equals("root")) {
+            if (selection.equals("root")) {
                 textView.append("\nOptimization profile: ROOT ACCESS \n");
                 rootAccess = true;
             } else {
@@ -813,7 +810,7 @@ public class MainActivity extends AppCompatActivity  {
         }
     }
 
-    public void openBrowser(View v5) {
+    public void openBrowser(View v) {
         // Opens a fixed web address with ACTION_VIEW, then requests the interstitial.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://google.com/"));
         startActivity(intent);
@@ -883,7 +880,7 @@ public class MainActivity extends AppCompatActivity  {
         ImageView btn_menu = (ImageView) findViewById(R.id.btn_menu);
         ImageView btn_help = (ImageView) findViewById(R.id.btn_help);
         ImageView btn_share = (ImageView) findViewById(R.id.btn_share);
-        ImageView view_1 = (ImageView) findViewById(R.id.btn_special);
+        ImageView btn_special = (ImageView) findViewById(R.id.btn_special);
         // Must follow the textView, scrollView and runningList setup: checkAccess appends to the
         // log, and it may start the scan immediately.
         checkAccess();
@@ -947,16 +944,16 @@ public class MainActivity extends AppCompatActivity  {
             public void onClick(View v) {
                 // Shows the current log text in a dialog; Share sends that text with the store
                 // link through ACTION_SEND.
-                final String x = ((TextView) v).getText().toString();
+                final String text = ((TextView) v).getText().toString();
                 AlertDialog.Builder fDialog = new AlertDialog.Builder(MainActivity.this.mainActivity);
-                fDialog.setMessage(x);
+                fDialog.setMessage(text);
                 fDialog.setTitle("Results");
                 fDialog.setPositiveButton("Share", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent shareIntent = new Intent();
                         shareIntent.setAction(Intent.ACTION_SEND);
                         shareIntent.putExtra(Intent.EXTRA_TEXT,
-                                x + "\n http://play.google.com/store/apps/details?id=" + MainActivity.this.mainActivity.getPackageName());
+                                text + "\n http://play.google.com/store/apps/details?id=" + MainActivity.this.mainActivity.getPackageName());
                         shareIntent.setType("text/plain");
                         startActivity(shareIntent);
 

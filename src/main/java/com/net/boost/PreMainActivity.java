@@ -115,7 +115,7 @@ public class PreMainActivity extends AppCompatActivity {
 
         LinearLayout noRoot = (LinearLayout)findViewById(R.id.block0);
         LinearLayout rootAccess = (LinearLayout)findViewById(R.id.block2);
-        LinearLayout random = (LinearLayout)findViewById(R.id.block3);
+        LinearLayout auto = (LinearLayout)findViewById(R.id.block3);
         ImageView helpBtn = (ImageView) findViewById(R.id.helpBtn);
 
         helpBtn.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class PreMainActivity extends AppCompatActivity {
         });
         // Unlike the root button, this stores "noroot" before showing the toast, so a device
         // without root is remembered as no-root.
-        random.setOnClickListener(new View.OnClickListener() {
+        auto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String selection;

@@ -112,16 +112,16 @@ public class ProccesManager {
     /**
      * Kill process having pkg name
      *
-     * @param str Package name of the process
+     * @param pkgName Package name of the process
      */
-    public void killProccess(String str) {
+    public void killProccess(String pkgName) {
         try {
             // Kills only background processes of the package and needs the
             // KILL_BACKGROUND_PROCESSES permission; failures are only logged.
-            activityManager.killBackgroundProcesses(str);
-            Log.d("Process Killed", str);
-        } catch (Exception localException) {
-        	Log.e("Internet Booster", "Could not be killed = "+ localException);
+            activityManager.killBackgroundProcesses(pkgName);
+            Log.d("Process Killed", pkgName);
+        } catch (Exception e) {
+        	Log.e("Internet Booster", "Could not be killed = "+ e);
         }
         return;
     }
