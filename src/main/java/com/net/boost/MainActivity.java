@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity  {
             }
             Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(pids);
             for (int i = 0; i < memoryInfo.length; i++) {
-                ramUsedByApps += (float) memoryInfo[i].getTotalPss();
+                ramUsedByApps += memoryInfo[i].getTotalPss();
                 runningList.get(i).setSize(memoryInfo[i].getTotalPss());
             }
             // Kilobytes to megabytes, truncated through the int cast and stored back as a float;
@@ -488,7 +488,6 @@ public class MainActivity extends AppCompatActivity  {
      * access logs the remaining steps; when done it shows the finish dialog.
      */
     private void otherActions() {
-        Runtime info = Runtime.getRuntime();
         Random random = new Random();
         // secs falls in 3 to 5 and secs2 in 0 to 5; without root the countdown becomes secs2 + 3,
         // i.e. 3 to 8 seconds. For example, nextInt(6) returning 4 gives a 7-second countdown.
@@ -497,11 +496,9 @@ public class MainActivity extends AppCompatActivity  {
 
         if (!rootAccess) secs = secs2 + 3;
 
-        final int finalSecs = secs;
-
-        // Ticks once a second for finalSecs seconds; the root commands and step lines run on a
+        // Ticks once a second for secs seconds; the root commands and step lines run on a
         // tick, and the summary runs in onFinish.
-        new CountDownTimer(finalSecs * 1000, 1000) {
+        new CountDownTimer(secs * 1000, 1000) {
 
             @Override
             public void onFinish() {
@@ -836,7 +833,7 @@ public class MainActivity extends AppCompatActivity  {
         activityManager =
                 (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // Create an ad request.
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -858,7 +855,7 @@ public class MainActivity extends AppCompatActivity  {
 
 
         levelDialog = new LevelDialog();
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.app_name));
         toolbar.setNavigationIcon(getResources().getDrawable(R.mipmap.ic_launcher));
 
@@ -866,21 +863,20 @@ public class MainActivity extends AppCompatActivity  {
 
 
         appInfo = new AppInfo(this.getPackageManager());
-        ActivityManager activity = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        proccesManager = new ProccesManager(activity, appInfo);
+        proccesManager = new ProccesManager(activityManager, appInfo);
 
         preferences = getSharedPreferences("myPrefs",
                 Context.MODE_PRIVATE);
         editor = preferences.edit();
 
 
-        textView = (TextView) findViewById(R.id.textLog);
-        scrollView = (ScrollView) findViewById(R.id.scrollv);
-        ImageView launchApp = (ImageView) findViewById(R.id.launchapp);
-        ImageView btn_menu = (ImageView) findViewById(R.id.btn_menu);
-        ImageView btn_help = (ImageView) findViewById(R.id.btn_help);
-        ImageView btn_share = (ImageView) findViewById(R.id.btn_share);
-        ImageView btn_special = (ImageView) findViewById(R.id.btn_special);
+        textView = findViewById(R.id.textLog);
+        scrollView = findViewById(R.id.scrollv);
+        ImageView launchApp = findViewById(R.id.launchapp);
+        ImageView btn_menu = findViewById(R.id.btn_menu);
+        ImageView btn_help = findViewById(R.id.btn_help);
+        ImageView btn_share = findViewById(R.id.btn_share);
+        ImageView btn_special = findViewById(R.id.btn_special);
         // Must follow the textView, scrollView and runningList setup: checkAccess appends to the
         // log, and it may start the scan immediately.
         checkAccess();

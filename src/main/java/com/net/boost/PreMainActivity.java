@@ -99,7 +99,7 @@ public class PreMainActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.boost_launch_options);
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
 
         // The listener is set after loadAd; the AdView stays in its layout visibility until a load
@@ -113,10 +113,10 @@ public class PreMainActivity extends AppCompatActivity {
             }
         });
 
-        LinearLayout noRoot = (LinearLayout)findViewById(R.id.block0);
-        LinearLayout rootAccess = (LinearLayout)findViewById(R.id.block2);
-        LinearLayout auto = (LinearLayout)findViewById(R.id.block3);
-        ImageView helpBtn = (ImageView) findViewById(R.id.helpBtn);
+        LinearLayout noRoot = findViewById(R.id.block0);
+        LinearLayout rootAccess = findViewById(R.id.block2);
+        LinearLayout auto = findViewById(R.id.block3);
+        ImageView helpBtn = findViewById(R.id.helpBtn);
 
         helpBtn.setOnClickListener(new View.OnClickListener() {
             @Override

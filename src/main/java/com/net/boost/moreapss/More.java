@@ -131,8 +131,7 @@ public class More {
                         String urlImage = doc.select("div[class=cover-container]")
                                 .select("img[class=cover-image]")
                                 .first()
-                                .attr("src")
-                                .toString();
+                                .attr("src");
 
 
                         // Strips the trailing "-rw" suffix from the image URL.

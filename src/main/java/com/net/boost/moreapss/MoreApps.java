@@ -39,7 +39,7 @@ public class MoreApps extends AppCompatActivity {
 
         SpannableString tittle = new SpannableString("Apps");
         tittle.setSpan(new ForegroundColorSpan(Color.WHITE), 0, tittle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -54,7 +54,7 @@ public class MoreApps extends AppCompatActivity {
         // images.
         ImageLoader.getInstance().init(config);
 
-        progress = (ProgressBar)findViewById(R.id.progressBar);
+        progress = findViewById(R.id.progressBar);
 
         More.initDir();
 
@@ -87,7 +87,7 @@ public class MoreApps extends AppCompatActivity {
      */
     public void updateRecycler(ArrayList<App> apps) {
         if(apps!=null) {
-            rvmore = (RecyclerView)findViewById(R.id.rvMoreApps);
+            rvmore = findViewById(R.id.rvMoreApps);
             MoreAppsAdapter mAdapter = new MoreAppsAdapter(apps);
 
             rvmore.setAdapter(mAdapter);

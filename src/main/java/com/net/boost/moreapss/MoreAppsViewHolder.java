@@ -19,9 +19,9 @@ public class MoreAppsViewHolder extends RecyclerView.ViewHolder {
 
     public MoreAppsViewHolder(View itemView) {
         super(itemView);
-        name = (TextView) itemView.findViewById(R.id.appName);
-        description = (TextView) itemView.findViewById(R.id.appDescription);
-        image = (ImageView) itemView.findViewById(R.id.appImage);
+        name = itemView.findViewById(R.id.appName);
+        description = itemView.findViewById(R.id.appDescription);
+        image = itemView.findViewById(R.id.appImage);
     }
 
     public void bindApp(App app) {
